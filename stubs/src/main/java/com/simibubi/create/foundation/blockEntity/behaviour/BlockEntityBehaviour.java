@@ -1,0 +1,30 @@
+// Stand-in for Create's BlockEntityBehaviour: a part of a smart block entity.
+package com.simibubi.create.foundation.blockEntity.behaviour;
+
+import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+
+public abstract class BlockEntityBehaviour {
+    public SmartBlockEntity blockEntity;
+
+    public BlockEntityBehaviour(SmartBlockEntity be) {
+        blockEntity = be;
+    }
+
+    public abstract BehaviourType<?> getType();
+
+    public void initialize() {
+    }
+
+    public void tick() {
+    }
+
+    public BlockPos getPos() {
+        return blockEntity.getBlockPos();
+    }
+
+    public Level getWorld() {
+        return blockEntity.getLevel();
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Ponder's PonderPlugin: a mod's hooks for scenes, tags and index exclusions.
+package net.createmod.ponder.api.registration;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface PonderPlugin {
+    String getModId();
+
+    default void registerScenes(PonderSceneRegistrationHelper<ResourceLocation> helper) {
+    }
+
+    default void registerTags(PonderTagRegistrationHelper<ResourceLocation> helper) {
+    }
+
+    default void indexExclusions(IndexExclusionHelper helper) {
+    }
+}
