@@ -45,8 +45,8 @@ public class ModConfig {
             file.load();
             if (spec.correct(file))
                 file.save();
+            LOGGER.info("Loaded config file {}: {}", path.toAbsolutePath(), file.valueMap());
         }
-        LOGGER.info("Loaded config file {}", path.toAbsolutePath());
         container.getEventBus().post(reload ? new ModConfigEvent.Reloading(this) : new ModConfigEvent.Loading(this));
     }
 

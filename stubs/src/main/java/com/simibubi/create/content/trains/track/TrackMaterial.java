@@ -59,7 +59,7 @@ public class TrackMaterial {
     public record TrackModelHolder(PartialModel tie, PartialModel leftSegment, PartialModel rightSegment) {}
 
     public static class TrackType {
-        public static final TrackType STANDARD = new TrackType(create("standard"), TrackBlock::new);
+        public static final TrackType STANDARD = new TrackType(ResourceLocation.fromNamespaceAndPath("create", "standard"), TrackBlock::new);
 
         public final ResourceLocation id;
         public final TrackBlockFactory factory;

@@ -73,7 +73,7 @@ public class TrackTargetingBehaviour<T extends TrackEdgePoint> extends BlockEnti
 
     public static void render(LevelAccessor level, BlockPos pos, PoseStack ms, MultiBufferSource buffer, int light,
         int overlay) {
-        Vector3f v = ms.last().pose().transformPosition(pos.getX() + .5f, pos.getY() + .1f, pos.getZ() + .5f, new Vector3f());
+        Vector3f v = ms.last().pose().transformPosition(.5f, .1f, .5f, new Vector3f());
         buffer.getBuffer(RenderType.solid()).addVertex(v.x, v.y, v.z);
     }
 }
