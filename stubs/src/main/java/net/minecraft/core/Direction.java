@@ -9,7 +9,6 @@ public enum Direction {
     Direction(int x, int y, int z) { normal = new Vec3i(x, y, z); }
 
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
-    public Vec3i getNormal() { return normal; }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }

@@ -8,22 +8,14 @@ import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 
 public class CreativeModeTab {
-    private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
     private CreativeModeTab(Builder b) {
-        displayName = b.title;
-        iconGenerator = b.icon;
         displayItemsGenerator = b.items;
     }
 
     public static Builder builder() { return new Builder(); }
-
-    public Component getDisplayName() { return displayName; }
-
-    public ItemStack getIconItem() { return iconGenerator.get(); }
 
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();

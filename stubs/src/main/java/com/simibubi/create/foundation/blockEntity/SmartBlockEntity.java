@@ -58,10 +58,6 @@ public abstract class SmartBlockEntity extends BlockEntity {
         return new AABB(Vec3.atLowerCornerOf(worldPosition), Vec3.atLowerCornerOf(worldPosition.offset(1, 1, 1)));
     }
 
-    public AABB getRenderBoundingBox() {
-        behaviours();
-        return createRenderBoundingBox();
-    }
 
     protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
     }

@@ -45,16 +45,8 @@ public class SceneBuilder {
         instructions.add(new Instruction(name, Arrays.asList(args)));
     }
 
-    public int idleTicks() {
-        return instructions.stream().filter(i -> i.name.equals("idle")).mapToInt(i -> (Integer) i.args.get(0)).sum();
-    }
-
     public String titleId() {
         return titlePart(0);
-    }
-
-    public String titleText() {
-        return titlePart(1);
     }
 
     private String titlePart(int part) {

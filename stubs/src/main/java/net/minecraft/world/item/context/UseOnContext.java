@@ -2,7 +2,6 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -31,6 +30,4 @@ public class UseOnContext {
     public ItemStack getItemInHand() { return itemStack; }
     public BlockPos getClickedPos() { return hitResult.getBlockPos(); }
     public Vec3 getClickLocation() { return hitResult.getLocation(); }
-    public Direction getClickedFace() { return hitResult.getDirection(); }
-    public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : player.getDirection(); }
 }

@@ -3,7 +3,6 @@ package com.simibubi.create.foundation.blockEntity.behaviour;
 
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
 
 public abstract class BlockEntityBehaviour {
     public SmartBlockEntity blockEntity;
@@ -24,7 +23,4 @@ public abstract class BlockEntityBehaviour {
         return blockEntity.getBlockPos();
     }
 
-    public Level getWorld() {
-        return blockEntity.getLevel();
-    }
 }

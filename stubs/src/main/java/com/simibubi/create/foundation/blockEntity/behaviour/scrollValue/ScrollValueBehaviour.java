@@ -13,11 +13,9 @@ public class ScrollValueBehaviour extends BlockEntityBehaviour {
     public int value;
     public final ValueBoxTransform slotPositioning;
     protected int max = 15;
-    private final Component label;
 
     public ScrollValueBehaviour(Component label, SmartBlockEntity be, ValueBoxTransform slot) {
         super(be);
-        this.label = label;
         slotPositioning = slot;
     }
 
@@ -33,9 +31,5 @@ public class ScrollValueBehaviour extends BlockEntityBehaviour {
 
     public int getValue() {
         return value;
-    }
-
-    public Component getLabel() {
-        return label;
     }
 }
