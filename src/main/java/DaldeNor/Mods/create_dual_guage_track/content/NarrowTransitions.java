@@ -30,6 +30,9 @@ public final class NarrowTransitions {
 
     private NarrowTransitions() {}
 
+    /** The straight single-axis shapes a run can have, one per line direction. */
+    private static final List<TrackShape> LINES = List.of(TrackShape.XO, TrackShape.ZO, TrackShape.PD, TrackShape.ND);
+
     public enum Kind { HAND, PLAIN }
 
     /**
@@ -52,7 +55,7 @@ public final class NarrowTransitions {
     }
 
     public static boolean canTransition(TrackShape shape) {
-        return shape == TrackShape.XO || shape == TrackShape.ZO || shape == TrackShape.PD || shape == TrackShape.ND;
+        return LINES.contains(shape);
     }
 
     /** UP x build direction for a dual-gauge piece of a transitionable shape, else null. */
@@ -107,14 +110,14 @@ public final class NarrowTransitions {
         BlockState state = level.getBlockState(pos);
         if (!(state.getBlock() instanceof TrackBlock))
             return;
-        for (TrackShape line : List.of(TrackShape.XO, TrackShape.ZO, TrackShape.PD, TrackShape.ND))
+        for (TrackShape line : LINES)
             if (state.getValue(TrackBlock.SHAPE).getAxes().contains(line.getAxes().get(0)))
                 refreshLine(level, pos, line);
     }
 
     /** A block changed at pos: refresh every run that could end or start there. */
     public static void onBlockChanged(Level level, BlockPos pos) {
-        for (TrackShape line : List.of(TrackShape.XO, TrackShape.ZO, TrackShape.PD, TrackShape.ND))
+        for (TrackShape line : LINES)
             refreshLine(level, pos, line);
     }
 

@@ -46,12 +46,8 @@ public class SceneBuilder {
     }
 
     public String titleId() {
-        return titlePart(0);
-    }
-
-    private String titlePart(int part) {
         return instructions.stream().filter(i -> i.name.equals("title"))
-                .map(i -> (String) i.args.get(part)).findFirst().orElse(null);
+                .map(i -> (String) i.args.get(0)).findFirst().orElse(null);
     }
 
     public void title(String id, String text) {
