@@ -9,7 +9,6 @@ import DaldeNor.Mods.create_dual_guage_track.registry.GaugePair;
 
 import com.simibubi.create.content.trains.track.BezierConnection;
 import com.simibubi.create.content.trains.track.TrackBlock;
-import com.simibubi.create.content.trains.track.TrackMaterial;
 import com.simibubi.create.content.trains.track.TrackPlacement;
 import com.simibubi.create.content.trains.track.TrackPlacement.PlacementInfo;
 
@@ -40,14 +39,20 @@ class LayingTest {
     void straightEndsFlipFreshPiecesOnly() {
         Level l = TestHost.level();
         l.setBlock(new BlockPos(9, 0, 0), TestHost.dual(GaugePair.STANDARD_NARROW, XO, false), 3);
-        l.setBlock(new BlockPos(1, 0, 0), TestHost.plain(TrackMaterial.TrackType.STANDARD, ZO), 3);
+        l.setBlock(new BlockPos(1, 0, 0), TestHost.dual(GaugePair.STANDARD_NARROW, ZO, true), 3);
         l.tick();
         TrackPlacement.placeTracks(l, info(new BlockPos(10, 0, 0), new Vec3(-1, 0, 0), 3,
             BlockPos.ZERO, new Vec3(1, 0, 0), 3, false), null, null, null, null, false);
         assertEquals(CR_O, l.getBlockState(new BlockPos(1, 0, 0)).getValue(TrackBlock.SHAPE));
+        assertTrue(l.getBlockState(new BlockPos(1, 0, 0)).getValue(DualGaugeTrackBlock.FLIPPED_ALT));
         // 9 existed before, 1 became a crossing: neither is turned.
         assertFlips(l, new int[][] {{10, 0}, {9, 0}, {8, 0}, {0, 0}, {1, 0}, {2, 0}},
             true, false, true, true, false, true);
+        // A later run the other way over 8..12: the pieces already there keep their hand.
+        l.tick();
+        TrackPlacement.placeTracks(l, info(new BlockPos(8, 0, 0), new Vec3(1, 0, 0), 5, null, null, 0, false),
+            null, null, null, null, false);
+        assertFlips(l, new int[][] {{8, 0}, {9, 0}, {10, 0}, {11, 0}, {12, 0}}, true, false, true, false, false);
     }
 
     @Test

@@ -94,14 +94,11 @@ class PlacingTest {
         r = blk.overlay(l, p, TestHost.dual(SN, ZO, true), TestHost.dual(SN, XO, false));
         assertEquals(false, r.getValue(FLIPPED));
         assertEquals(true, r.getValue(FLIPPED_ALT));
-        r = blk.overlay(l, p, TestHost.plain(CRTrackType.NARROW_GAUGE, XO), TestHost.dual(SN, ZO, true));
-        assertEquals(false, r.getValue(FLIPPED));
-        assertEquals(true, r.getValue(FLIPPED_ALT));
         r = blk.overlay(l, p, TestHost.dual(SN, ND, true), TestHost.dual(SN, PD, false));
         assertEquals(CR_D, r.getValue(TrackBlock.SHAPE));
         assertEquals(false, r.getValue(FLIPPED));
         assertEquals(true, r.getValue(FLIPPED_ALT));
-        BlockState placed = TestHost.dual(SN, XO, false);
-        assertSame(placed, blk.overlay(l, p, TestHost.dual(SN, XO, true), placed));
+        BlockState existing = TestHost.dual(SN, XO, true);
+        assertSame(existing, blk.overlay(l, p, existing, TestHost.dual(SN, XO, false)));
     }
 }

@@ -38,13 +38,13 @@ public class ModConfigSpec implements IConfigSpec {
 
         public IntValue defineInRange(String path, int def, int min, int max) {
             range(min, max);
-            return new IntValue(this, path, def, o -> (o instanceof Integer || o instanceof Long)
-                    && ((Number) o).longValue() >= min && ((Number) o).longValue() <= max ? ((Number) o).intValue() : null);
+            return new IntValue(this, path, def, o -> o instanceof Integer || o instanceof Long
+                    ? Math.clamp(((Number) o).longValue(), min, max) : null);
         }
 
         public DoubleValue defineInRange(String path, double def, double min, double max) {
             range(min, max);
-            return new DoubleValue(this, path, def, o -> o instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max ? n.doubleValue() : null);
+            return new DoubleValue(this, path, def, o -> o instanceof Number n ? Math.clamp(n.doubleValue(), min, max) : null);
         }
 
         private void range(Object min, Object max) {
@@ -73,10 +73,13 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         boolean correct(CommentedConfig config) {
-            value = check.apply(config.get(path));
-            boolean changed = value == null;
+            Object raw = config.get(path);
+            value = check.apply(raw);
+            if (value == null)
+                value = def;
+            boolean changed = !value.equals(raw);
             if (changed)
-                config.set(path, value = def);
+                config.set(path, value);
             if (comment != null)
                 config.setComment(path, comment);
             return changed;

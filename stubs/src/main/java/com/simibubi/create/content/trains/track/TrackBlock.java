@@ -58,17 +58,17 @@ public class TrackBlock extends Block implements IBE<TrackBlockEntity> {
     }
 
     public BlockState overlay(BlockGetter world, BlockPos pos, BlockState existing, BlockState placed) {
-        if (!existing.hasProperty(SHAPE) || !placed.hasProperty(SHAPE))
-            return placed;
+        if (placed.getBlock() != this)
+            return existing;
         TrackShape a = existing.getValue(SHAPE), b = placed.getValue(SHAPE);
         if (a == b || !STRAIGHT.contains(a) || !STRAIGHT.contains(b))
-            return placed;
+            return existing;
         // the crossing whose two axes are those of the two straights
         List<Vec3> axes = List.of(a.getAxes().get(0), b.getAxes().get(0));
         for (TrackShape s : TrackShape.values())
             if (s.name().startsWith("CR") && s.getAxes().containsAll(axes))
-                return placed.setValue(SHAPE, s);
-        return placed;
+                return existing.setValue(SHAPE, s);
+        return existing;
     }
 
     /** A block that the TRACK type does not accept gets no block entity. */

@@ -41,8 +41,8 @@ public class TrackPlacement {
         for (int i = 0; i < count; i++) {
             BlockPos pos = start.offset(BlockPos.containing(axis.scale(i)));
             BlockState existing = level.getBlockState(pos);
-            level.setBlock(pos, existing.getBlock() instanceof TrackBlock
-                ? block.overlay(level, pos, existing, placed) : placed, 3);
+            level.setBlock(pos, existing.getBlock() instanceof TrackBlock track
+                ? track.overlay(level, pos, existing, placed) : placed, 3);
         }
     }
 }
