@@ -53,9 +53,13 @@ class PonderTest {
         Set<String> played = new HashSet<>();
         PonderIndex.scenes().values().stream().flatMap(List::stream).forEach(sb -> {
             if (!played.add(sb.schematicPath())) return;
-            SceneBuilder b = new SceneBuilder(l);
+            SceneBuilder b = new SceneBuilder(l, sb.namespace());
             sb.storyBoard().program(b, new SceneBuildingUtil());
             assertEquals(sb.schematicPath().replace('/', '_'), b.titleId());
+            // Every header and text comes from the lang file; a missing entry shows as its key.
+            b.instructions.stream().filter(i -> i.name().equals("title") || i.name().equals("text"))
+                .map(i -> (String) i.args().getLast())
+                .forEach(t -> assertFalse(t.startsWith(sb.namespace() + ".ponder."), t));
         });
         assertEquals(6, played.size());
         assertEquals(DetectedGauge.NARROW, be.getGauge());

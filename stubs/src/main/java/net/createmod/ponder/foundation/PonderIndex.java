@@ -15,7 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
 public final class PonderIndex {
-    public record StoryBoard(String schematicPath, PonderStoryBoard storyBoard) {
+    public record StoryBoard(String namespace, String schematicPath, PonderStoryBoard storyBoard) {
     }
 
     private static final List<PonderPlugin> PLUGINS = new ArrayList<>();
@@ -43,7 +43,7 @@ public final class PonderIndex {
                 return new MultiSceneBuilder() {
                     public MultiSceneBuilder addStoryBoard(String path, PonderStoryBoard storyBoard) {
                         for (ResourceLocation id : ids)
-                            SCENES.computeIfAbsent(id, k -> new ArrayList<>()).add(new StoryBoard(path, storyBoard));
+                            SCENES.computeIfAbsent(id, k -> new ArrayList<>()).add(new StoryBoard(plugin.getModId(), path, storyBoard));
                         return this;
                     }
                 };

@@ -1,4 +1,5 @@
-// Stand-in for Ponder's SceneBuilder: records each instruction in order so a storyboard can be played through.
+// Stand-in for Ponder's SceneBuilder: records each instruction in order so a storyboard can be played through;
+// a title or text is recorded as the language file gives its key (namespace.ponder.<scene id>.header / .text_<n>).
 package net.createmod.ponder.api.scene;
 
 import com.simibubi.create.foundation.gui.AllIcons;
@@ -12,6 +13,7 @@ import net.createmod.ponder.api.element.ElementLink;
 import net.createmod.ponder.api.element.WorldSectionElement;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.locale.Language;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -25,20 +27,24 @@ public class SceneBuilder {
     public final List<Instruction> instructions;
     /** Optional level whose block entities modifyBlockEntity changes. */
     public final Level level;
+    /** The storyboard's namespace, which the language keys start with. */
+    public final String namespace;
 
-    public SceneBuilder() {
-        this((Level) null);
-    }
-
-    public SceneBuilder(Level level) {
+    public SceneBuilder(Level level, String namespace) {
         instructions = new ArrayList<>();
         this.level = level;
+        this.namespace = namespace;
     }
 
     /** Shares the other builder's record. */
     protected SceneBuilder(SceneBuilder other) {
         instructions = other.instructions;
         level = other.level;
+        namespace = other.namespace;
+    }
+
+    private String lang(String sceneId, String key) {
+        return Language.getInstance().getOrDefault(namespace + ".ponder." + sceneId + "." + key);
     }
 
     protected void rec(String name, Object... args) {
@@ -51,7 +57,7 @@ public class SceneBuilder {
     }
 
     public void title(String id, String text) {
-        rec("title", id, text);
+        rec("title", id, lang(id, "header"));
     }
 
     public void configureBasePlate(int xOffset, int zOffset, int size) {
@@ -182,7 +188,7 @@ public class SceneBuilder {
         }
 
         public TextElementBuilder text(String text) {
-            rec("text", text);
+            rec("text", lang(titleId(), "text_" + (instructions.stream().filter(i -> i.name.equals("text")).count() + 1)));
             return this;
         }
 
