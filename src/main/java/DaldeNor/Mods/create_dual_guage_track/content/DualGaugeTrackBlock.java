@@ -125,8 +125,9 @@ public class DualGaugeTrackBlock extends TrackBlock {
     public BlockState overlay(BlockGetter world, BlockPos pos, BlockState existing, BlockState placed) {
         BlockState result = super.overlay(world, pos, existing, placed);
         // Only a dual-gauge piece placed onto a result that carries the alternate flip bit is
-        // handled here.
-        if (placed.getBlock() != this || !result.hasProperty(FLIPPED_ALT)) return result;
+        // handled here. When nothing new forms, as over an existing crossing, the existing piece
+        // keeps its bits.
+        if (placed.getBlock() != this || !result.hasProperty(FLIPPED_ALT) || result == existing) return result;
 
         // Crossing shapes: the primary spoke takes FLIPPED, the secondary takes FLIPPED_ALT
         TrackShape primary;
@@ -140,9 +141,8 @@ public class DualGaugeTrackBlock extends TrackBlock {
             case CR_NDZ -> { primary = TrackShape.ZO; secondary = TrackShape.ND; }
             default -> { return result; }
         }
-        // When existing has neither spoke shape, both bits come from placed. For example, on
-        // CR_PDX with existing XO and placed PD, FLIPPED comes from existing and FLIPPED_ALT comes
-        // from placed.
+        // For example, on CR_PDX with existing XO and placed PD, FLIPPED comes from existing and
+        // FLIPPED_ALT comes from placed.
         BlockState a = existing.getValue(SHAPE) == primary ? existing : placed;
         BlockState b = existing.getValue(SHAPE) == secondary ? existing : placed;
         // A plain TrackBlock piece has no FLIPPED property and counts as not flipped.

@@ -152,7 +152,8 @@ public final class NarrowTransitions {
     public static Vec3 worldOffset(Level level, TravellingPoint point, TrackGraph graph,
                                    TrackMaterial.TrackType gauge) {
         Vec3 position = point.getPosition(graph);
-        BlockPos pos = BlockPos.containing(position);
+        // A point rides one block above the track it is on.
+        BlockPos pos = BlockPos.containing(position).below();
         BlockState state = level.getBlockState(pos);
         Vec3 side = thirdRailSide(state);
         GaugePair pair = side == null ? null : GaugePair.of(((DualGaugeTrackBlock) state.getBlock()).getMaterial());

@@ -100,5 +100,8 @@ class PlacingTest {
         assertEquals(true, r.getValue(FLIPPED_ALT));
         BlockState existing = TestHost.dual(SN, XO, true);
         assertSame(existing, blk.overlay(l, p, existing, TestHost.dual(SN, XO, false)));
+        // A straight laid through a crossing forms nothing new: the crossing keeps both of its bits.
+        BlockState crossing = TestHost.dual(SN, CR_O, true).setValue(FLIPPED_ALT, true);
+        assertSame(crossing, blk.overlay(l, p, crossing, TestHost.dual(SN, XO, false)));
     }
 }

@@ -132,5 +132,10 @@ class GaugeDetectorTest {
         lv.setBlock(TRACK, Blocks.AIR.defaultBlockState(), 3);
         r.render(be, 0, new PoseStack(), type -> (x, y, z) -> { vs.add(new Vector3f(x, y, z)); return null; }, 0, 0);
         assertEquals(1, vs.size());
+
+        // Breaking the detector takes its observer off the track.
+        assertEquals(1, Create.RAILWAYS.points.values().stream().filter(o -> TRACK.equals(o.position)).count());
+        lv.setBlock(DET, Blocks.AIR.defaultBlockState(), 3);
+        assertEquals(0, Create.RAILWAYS.points.values().stream().filter(o -> TRACK.equals(o.position)).count());
     }
 }

@@ -54,6 +54,8 @@ public class Level implements LevelAccessor, BlockAndTintGetter {
             states.remove(pos);
         else
             states.put(pos, state);
+        if (!isClientSide)
+            old.getBlock().onRemove(old, this, pos, state, false);
         if (old.getBlock() != state.getBlock()) {
             blockEntities.remove(pos);
             if (state.getBlock() instanceof EntityBlock eb) {

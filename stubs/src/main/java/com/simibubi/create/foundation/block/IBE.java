@@ -20,6 +20,12 @@ public interface IBE<T extends BlockEntity> extends EntityBlock {
         return getBlockEntityType().create(pos, state);
     }
 
+    // a block calls this from its onRemove so that a smart block entity replaced by another block is destroyed
+    static void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState) {
+        if (state.getBlock() != newState.getBlock() && level.getBlockEntity(pos) instanceof SmartBlockEntity be)
+            be.destroy();
+    }
+
     @Override
     default <S extends BlockEntity> BlockEntityTicker<S> getTicker(Level level, BlockState state, BlockEntityType<S> type) {
         if (!SmartBlockEntity.class.isAssignableFrom(getBlockEntityClass()))

@@ -46,6 +46,11 @@ public abstract class SmartBlockEntity extends BlockEntity {
         behaviours().forEach(BlockEntityBehaviour::tick);
     }
 
+    // the block was destroyed or replaced
+    public void destroy() {
+        behaviours().forEach(BlockEntityBehaviour::destroy);
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends BlockEntityBehaviour> T getBehaviour(BehaviourType<T> type) {
         for (BlockEntityBehaviour b : behaviours())

@@ -37,7 +37,7 @@ public class Train {
         for (TrackEdgePoint p : Create.RAILWAYS.points.values()) {
             if (!(p instanceof TrackObserver observer) || p.position == null)
                 continue;
-            if (covers(Vec3.atCenterOf(p.position)))
+            if (covers(Vec3.atBottomCenterOf(p.position.above())))
                 observer.keepAlive(this);
             else if (id.equals(observer.getCurrentTrain()))
                 observer.keepAlive(null);

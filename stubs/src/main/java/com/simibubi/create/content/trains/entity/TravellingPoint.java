@@ -34,11 +34,12 @@ public class TravellingPoint {
         return getPosition(graph, false);
     }
 
+    // where a bogey rides: the point on the edge plus the track's (upward) normal, below it when flipped
     public Vec3 getPosition(TrackGraph graph, boolean flipped) {
         if (edge == null)
             return null;
         double length = edge.getLength();
-        return edge.getPosition(length == 0 ? 0 : position / length);
+        return edge.getPosition(length == 0 ? 0 : position / length).add(0, flipped ? -1 : 1, 0);
     }
 
     public double travel(TrackGraph graph, double distance, ITrackSelector selector) {

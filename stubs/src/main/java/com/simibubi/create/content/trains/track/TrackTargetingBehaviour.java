@@ -67,6 +67,14 @@ public class TrackTargetingBehaviour<T extends TrackEdgePoint> extends BlockEnti
         return (T) points.get(key);
     }
 
+    // the block entity is gone: its edge point is taken off the track
+    @Override
+    public void destroy() {
+        Level level = blockEntity.getLevel();
+        if (level != null && !level.isClientSide() && !targetTrack.equals(BlockPos.ZERO))
+            Create.RAILWAYS.points.remove(Pair.of(edgePointType, getGlobalPosition()));
+    }
+
     public void transform(BlockEntity be, StructureTransform transform) {
         targetTrack = transform.applyWithoutOffset(targetTrack);
     }

@@ -19,6 +19,9 @@ public abstract class BlockEntityBehaviour {
     public void tick() {
     }
 
+    public void destroy() {
+    }
+
     public BlockPos getPos() {
         return blockEntity.getBlockPos();
     }
