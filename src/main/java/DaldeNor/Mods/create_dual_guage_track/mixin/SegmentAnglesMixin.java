@@ -1,5 +1,6 @@
 package DaldeNor.Mods.create_dual_guage_track.mixin;
 
+import DaldeNor.Mods.create_dual_guage_track.DualGaugeGeometry;
 import DaldeNor.Mods.create_dual_guage_track.access.CDGCenterAccess;
 import DaldeNor.Mods.create_dual_guage_track.content.DualGaugeTrackBlock;
 import DaldeNor.Mods.create_dual_guage_track.content.NarrowTransitions;
@@ -115,7 +116,7 @@ public abstract class SegmentAnglesMixin implements CDGCenterAccess {
             return;
         }
         // Rebake the main rails when the centred half gauge differs from the default one
-        if (Math.abs(pair.centredHalfGauge - 0.965) > 1e-6) {
+        if (Math.abs(pair.centredHalfGauge - DualGaugeGeometry.STANDARD_HALF_GAUGE) > 1e-6) {
             // An entry and exit of zero mean no lateral slide, only the new half gauge.
             create_dual_guage_track$rebake(bc, pair.centredHalfGauge, 0, 0);
         }

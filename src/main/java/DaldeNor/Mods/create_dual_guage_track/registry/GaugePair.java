@@ -1,6 +1,7 @@
 package DaldeNor.Mods.create_dual_guage_track.registry;
 
 import DaldeNor.Mods.create_dual_guage_track.Config;
+import DaldeNor.Mods.create_dual_guage_track.DualGaugeGeometry;
 import DaldeNor.Mods.create_dual_guage_track.content.DualGaugeTrackBlock;
 
 import com.railwayteam.railways.registry.CRTrackMaterials;
@@ -148,19 +149,23 @@ public final class GaugePair {
     /** Standard gauge centred, narrow gauge beside it. */
     public static final GaugePair STANDARD_NARROW = new GaugePair(
             "standard_narrow_gauge", "standard_narrow_gauge", "Standard & Narrow Dual Gauge",
-            TrackMaterial.TrackType.STANDARD, 0.965, 0.08999999999999997, () -> Config.centerRailOffset,
-            new Spec(CRTrackMaterials.CRTrackType.NARROW_GAUGE, 0.5275, -0.965, () -> Config.narrowLateralOffset));
+            TrackMaterial.TrackType.STANDARD, DualGaugeGeometry.STANDARD_HALF_GAUGE, DualGaugeGeometry.NARROW_RAIL,
+            () -> Config.centerRailOffset,
+            new Spec(CRTrackMaterials.CRTrackType.NARROW_GAUGE, DualGaugeGeometry.NARROW_HALF_GAUGE,
+                    DualGaugeGeometry.SHARED_RAIL, () -> Config.narrowLateralOffset));
 
     /**
      * Wide gauge centred, with narrow and standard gauges on either side.
      */
     public static final GaugePair WIDE_STANDARD_NARROW = new GaugePair(
             "wide_standard_narrow_gauge", "wide_standard_narrow_gauge", "Wide, Standard & Narrow Triple Gauge",
-            CRTrackMaterials.CRTrackType.WIDE_GAUGE, 1.4649999999999999,
-            -0.4375, null,
-            new Spec(CRTrackMaterials.CRTrackType.NARROW_GAUGE, 0.5275, -1.4649999999999999, null),
+            CRTrackMaterials.CRTrackType.WIDE_GAUGE, DualGaugeGeometry.WIDE_HALF_GAUGE,
+            DualGaugeGeometry.TRIPLE_THIRD_RAIL, null,
+            new Spec(CRTrackMaterials.CRTrackType.NARROW_GAUGE, DualGaugeGeometry.NARROW_HALF_GAUGE,
+                    -DualGaugeGeometry.WIDE_HALF_GAUGE, null),
             // Positive: on the opposite side from the narrow gauge.
-            new Spec(TrackMaterial.TrackType.STANDARD, 0.965, 1.4649999999999999, null));
+            new Spec(TrackMaterial.TrackType.STANDARD, DualGaugeGeometry.STANDARD_HALF_GAUGE,
+                    DualGaugeGeometry.WIDE_HALF_GAUGE, null));
 
     /** Every pair, in registration order. */
     public static final List<GaugePair> ALL = List.of(STANDARD_NARROW, WIDE_STANDARD_NARROW);
