@@ -1,5 +1,6 @@
 package DaldeNor.Mods.create_dual_guage_track.registry;
 
+import DaldeNor.Mods.create_dual_guage_track.Create_dual_guage_track;
 import DaldeNor.Mods.create_dual_guage_track.content.detector.GaugeDetectorBlock;
 import DaldeNor.Mods.create_dual_guage_track.content.detector.GaugeDetectorBlockEntity;
 
@@ -31,9 +32,9 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  * must fill TRACKS before BASE_TRACK and MAIN_TAB read it.
  */
 public class CDGRegistry {
-    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("create_dual_guage_track");
-    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("create_dual_guage_track");
-    public static final DeferredRegister<net.minecraft.world.item.CreativeModeTab> CREATIVE_TABS = DeferredRegister.create(net.minecraft.core.registries.Registries.CREATIVE_MODE_TAB, "create_dual_guage_track");
+    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(Create_dual_guage_track.MODID);
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(Create_dual_guage_track.MODID);
+    public static final DeferredRegister<net.minecraft.world.item.CreativeModeTab> CREATIVE_TABS = DeferredRegister.create(net.minecraft.core.registries.Registries.CREATIVE_MODE_TAB, Create_dual_guage_track.MODID);
 
     // One track block + item per material in CDGTrackMaterials — iterating that list is the whole
     // expansion; nothing here is written twice per material.
@@ -118,7 +119,7 @@ public class CDGRegistry {
             output.accept(CDGRegistry.GAUGE_DETECTOR_ITEM.get().getDefaultInstance());
         })
         .build());
-    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "create_dual_guage_track");
+    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, Create_dual_guage_track.MODID);
 
     public static final DeferredBlock<GaugeDetectorBlock> GAUGE_DETECTOR = BLOCKS.registerBlock(
         "gauge_detector",

@@ -1,5 +1,7 @@
 package DaldeNor.Mods.create_dual_guage_track.registry;
 
+import DaldeNor.Mods.create_dual_guage_track.Create_dual_guage_track;
+
 import com.simibubi.create.content.trains.track.TrackBlock;
 import com.simibubi.create.content.trains.track.TrackMaterial;
 import com.simibubi.create.content.trains.track.TrackMaterialFactory;
@@ -30,7 +32,7 @@ public class CDGTrackMaterials {
         "mangrove", "cherry", "bamboo", "stripped_bamboo", "ender", "tieless", "phantom");
 
     private static ResourceLocation id(String path) {
-        return ResourceLocation.fromNamespaceAndPath("create_dual_guage_track", path);
+        return ResourceLocation.fromNamespaceAndPath(Create_dual_guage_track.MODID, path);
     }
 
     /**

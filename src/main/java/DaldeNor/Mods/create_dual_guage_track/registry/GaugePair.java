@@ -1,6 +1,7 @@
 package DaldeNor.Mods.create_dual_guage_track.registry;
 
 import DaldeNor.Mods.create_dual_guage_track.Config;
+import DaldeNor.Mods.create_dual_guage_track.Create_dual_guage_track;
 import DaldeNor.Mods.create_dual_guage_track.DualGaugeGeometry;
 import DaldeNor.Mods.create_dual_guage_track.content.DualGaugeTrackBlock;
 
@@ -109,7 +110,7 @@ public final class GaugePair {
     private record Spec(TrackMaterial.TrackType gauge, double plainHalfGauge, double sharedRail, DoubleSupplier live) {}
 
     private static ResourceLocation id(String path) {
-        return ResourceLocation.fromNamespaceAndPath("create_dual_guage_track", path);
+        return ResourceLocation.fromNamespaceAndPath(Create_dual_guage_track.MODID, path);
     }
 
     /** The pair's third rail at this moment. */

@@ -1,5 +1,7 @@
 package DaldeNor.Mods.create_dual_guage_track.registry;
 
+import DaldeNor.Mods.create_dual_guage_track.Create_dual_guage_track;
+
 import com.simibubi.create.content.trains.track.TrackMaterial;
 
 import java.util.List;
@@ -53,7 +55,7 @@ public final class LegacyIds {
     public static TrackMaterial material(String serialized) {
         // tryParse returns null for malformed input instead of throwing.
         ResourceLocation rl = ResourceLocation.tryParse(serialized);
-        if (rl == null || !rl.getNamespace().equals("create_dual_guage_track"))
+        if (rl == null || !rl.getNamespace().equals(Create_dual_guage_track.MODID))
             return null;
         String path = rl.getPath();
         // The "_" check keeps a path that merely begins with OLD's characters, like
@@ -79,6 +81,6 @@ public final class LegacyIds {
     }
 
     private static ResourceLocation id(String path) {
-        return ResourceLocation.fromNamespaceAndPath("create_dual_guage_track", path);
+        return ResourceLocation.fromNamespaceAndPath(Create_dual_guage_track.MODID, path);
     }
 }

@@ -1,5 +1,7 @@
 package DaldeNor.Mods.create_dual_guage_track.client.ponder;
 
+import DaldeNor.Mods.create_dual_guage_track.Create_dual_guage_track;
+
 import net.createmod.ponder.api.registration.IndexExclusionHelper;
 import net.createmod.ponder.api.registration.PonderPlugin;
 import net.createmod.ponder.api.registration.PonderSceneRegistrationHelper;
@@ -14,7 +16,7 @@ public class CDGPonderPlugin implements PonderPlugin {
 
     @Override
     public String getModId() {
-        return "create_dual_guage_track";
+        return Create_dual_guage_track.MODID;
     }
 
     @Override

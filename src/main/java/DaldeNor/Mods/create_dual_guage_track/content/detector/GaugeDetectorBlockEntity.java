@@ -1,5 +1,6 @@
 package DaldeNor.Mods.create_dual_guage_track.content.detector;
 
+import DaldeNor.Mods.create_dual_guage_track.Create_dual_guage_track;
 import DaldeNor.Mods.create_dual_guage_track.mixin.CarriageBogeyAccessor;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -136,7 +137,7 @@ public class GaugeDetectorBlockEntity extends SmartBlockEntity implements Transf
     }
 
     private static LangBuilder lang() {
-        return new LangBuilder("create_dual_guage_track");
+        return new LangBuilder(Create_dual_guage_track.MODID);
     }
 
     @Override
