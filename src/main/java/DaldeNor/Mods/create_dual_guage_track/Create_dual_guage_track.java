@@ -59,8 +59,7 @@ public class Create_dual_guage_track {
 
         if (Config.enableDualGaugeTrackLogging) {
             // The profile is built only when logging is on; it is used for nothing else here.
-            DualGaugeTrackProfile profile = DualGaugeTrackProfile.defaultEuropeanDualGauge();
-            LOGGER.info("Default dual-gauge layout: {}", profile);
+            LOGGER.info("Default dual-gauge layout: {}", DualGaugeTrackProfile.defaultEuropeanDualGauge());
         }
     }
 

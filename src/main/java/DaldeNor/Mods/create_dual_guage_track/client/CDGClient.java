@@ -13,7 +13,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.BlockModelShaper;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelResourceLocation;
-import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -54,7 +53,7 @@ public class CDGClient {
 
         // The base is each block's own model, looked up by its ModelResourceLocation in the map.
         CDGRegistry.TRACKS.values().forEach(t -> t.get().getStateDefinition().getPossibleStates().forEach(state -> {
-            ModelResourceLocation mrl = BlockModelShaper.stateToModelLocation((BlockState) state);
+            ModelResourceLocation mrl = BlockModelShaper.stateToModelLocation(state);
             BakedModel base = models.get(mrl);
             // States with no baked model in the map are left alone.
             if (base != null)

@@ -36,7 +36,7 @@ import net.neoforged.neoforge.client.model.data.ModelProperty;
  */
 public class TransitionTrackModel extends BakedModelWrapper<BakedModel> {
 
-	private static final ModelProperty<NarrowTransitions.Transition> TRANSITION = new ModelProperty<>();
+	private static final ModelProperty<Transition> TRANSITION = new ModelProperty<>();
 
 	/**
 	 * Every vertex of a quad must lie within this lateral distance of a rail's
@@ -56,7 +56,7 @@ public class TransitionTrackModel extends BakedModelWrapper<BakedModel> {
 	 */
 	private final Map<Key, List<BakedQuad>> cache = new ConcurrentHashMap<>();
 
-	private record Key(BlockState state, Direction side, RenderType renderType, NarrowTransitions.Transition transition) {}
+	private record Key(BlockState state, Direction side, RenderType renderType, Transition transition) {}
 
 	public TransitionTrackModel(BakedModel original) {
 		super(original);

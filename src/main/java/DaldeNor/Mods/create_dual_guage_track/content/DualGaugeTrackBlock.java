@@ -93,14 +93,14 @@ public class DualGaugeTrackBlock extends TrackBlock {
     /**
      * True only during the same game tick in which the position was recorded by onPlace.
      */
-    public static boolean isFresh(net.minecraft.world.level.Level level, BlockPos pos) {
+    public static boolean isFresh(Level level, BlockPos pos) {
         Map<BlockPos, Long> m = FRESH.get(level);
         Long t = m == null ? null : m.get(pos);
         return t != null && t == level.getGameTime();
     }
 
     @Override
-    public void onPlace(BlockState state, net.minecraft.world.level.Level level, BlockPos pos,
+    public void onPlace(BlockState state, Level level, BlockPos pos,
                         BlockState oldState, boolean isMoving) {
         super.onPlace(state, level, pos, oldState, isMoving);
         // FRESH is only filled on the server side.

@@ -82,7 +82,7 @@ public final class TrackBufferGauges {
 
         // Null when the pair has no offset for this buffer's gauge, as with a buffer of the
         // centred gauge. That buffer renders at the block centre.
-        GaugePair.OffsetGauge off = pair.offsetFor(TrackBufferGauges.gaugeOf(bufferState.getBlock()));
+        GaugePair.OffsetGauge off = pair.offsetFor(gaugeOf(bufferState.getBlock()));
         if (off == null) return null;
         double lat = lateral(level, trackPos, trackState, off);
         // Offsets below 1e-4 are treated as centred, so no negligible shift is produced.

@@ -59,7 +59,7 @@ public abstract class CarriageBogeyMixin {
             return;
         TrackMaterial.TrackType gauge = type.getTrackType(getStyle());
         TrackGraph graph = carriage.train.graph;
-        net.minecraft.world.level.Level level = LevelLookup.levelFor(lead);
+        Level level = LevelLookup.levelFor(lead);
         // Both ends are averaged, so a bogey straddling a transition sits midway. For example,
         // offsets of 0.5 and 0 give 0.25.
         Vec3 offset = create_dual_guage_track$offsetAt(level, lead, graph, gauge, flipUpsideDown)
@@ -75,7 +75,7 @@ public abstract class CarriageBogeyMixin {
      * lateral offset for the gauge, perpendicular to the bogey's horizontal heading.
      */
     @Unique
-    private Vec3 create_dual_guage_track$offsetAt(net.minecraft.world.level.Level level, TravellingPoint point,
+    private Vec3 create_dual_guage_track$offsetAt(Level level, TravellingPoint point,
         TrackGraph graph, TrackMaterial.TrackType gauge, boolean flipUpsideDown) {
         // A transition offset at the point takes precedence over the pair's fixed lateral offset.
         Vec3 offset = level == null ? null : NarrowTransitions.worldOffset(level, point, graph, gauge);
@@ -113,7 +113,7 @@ public abstract class CarriageBogeyMixin {
         // Only a transition offset is added here. The pair's constant lateral offset does not
         // change the angles.
         Vec3 position = original.call(point, graph);
-        net.minecraft.world.level.Level level = LevelLookup.levelFor(point);
+        Level level = LevelLookup.levelFor(point);
         if (level == null || point.edge == null)
             return position;
         Vec3 offset = NarrowTransitions.worldOffset(level, point, graph, type.getTrackType(getStyle()));

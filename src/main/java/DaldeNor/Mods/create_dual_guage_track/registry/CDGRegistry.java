@@ -16,7 +16,10 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -34,7 +37,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public class CDGRegistry {
     public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(Create_dual_guage_track.MODID);
     public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(Create_dual_guage_track.MODID);
-    public static final DeferredRegister<net.minecraft.world.item.CreativeModeTab> CREATIVE_TABS = DeferredRegister.create(net.minecraft.core.registries.Registries.CREATIVE_MODE_TAB, Create_dual_guage_track.MODID);
+    public static final DeferredRegister<CreativeModeTab> CREATIVE_TABS = DeferredRegister.create(Registries.CREATIVE_MODE_TAB, Create_dual_guage_track.MODID);
 
     // One track block + item per material in CDGTrackMaterials — iterating that list is the whole
     // expansion; nothing here is written twice per material.
@@ -101,8 +104,8 @@ public class CDGRegistry {
     public static final DeferredBlock<TrackBlock> BASE_TRACK = track(CDGTrackMaterials.BASE);
     public static final DeferredItem<TrackBlockItem> BASE_TRACK_ITEM = item(CDGTrackMaterials.BASE);
 
-    public static final DeferredHolder<net.minecraft.world.item.CreativeModeTab, net.minecraft.world.item.CreativeModeTab> MAIN_TAB = CREATIVE_TABS.register("main", () -> net.minecraft.world.item.CreativeModeTab.builder()
-        .title(net.minecraft.network.chat.Component.translatable("itemGroup.create_dual_guage_track"))
+    public static final DeferredHolder<CreativeModeTab, CreativeModeTab> MAIN_TAB = CREATIVE_TABS.register("main", () -> CreativeModeTab.builder()
+        .title(Component.translatable("itemGroup.create_dual_guage_track"))
         .icon(() -> BASE_TRACK_ITEM.get().getDefaultInstance())
         .displayItems((params, output) -> {
             // Grouped by gauge pair rather than in registry order, the detector last.
@@ -124,7 +127,7 @@ public class CDGRegistry {
     public static final DeferredBlock<GaugeDetectorBlock> GAUGE_DETECTOR = BLOCKS.registerBlock(
         "gauge_detector",
         GaugeDetectorBlock::new,
-        BlockBehaviour.Properties.ofFullCopy(net.minecraft.world.level.block.Blocks.GOLD_BLOCK)
+        BlockBehaviour.Properties.ofFullCopy(Blocks.GOLD_BLOCK)
             .mapColor(MapColor.PODZOL)
             .noOcclusion()
             .sound(SoundType.NETHERITE_BLOCK)

@@ -86,7 +86,7 @@ public final class GaugePair {
         this.modelThirdRail = modelThirdRail;
         // Without a live supplier, the third rail stays where the model puts it.
         this.thirdRail = liveThirdRail != null ? liveThirdRail : () -> modelThirdRail;
-        this.offsetGauges = java.util.Arrays.stream(outerGauges)
+        this.offsetGauges = Arrays.stream(outerGauges)
                 .map(s -> {
                     // E.g. STANDARD_NARROW's narrow gauge: (-0.965 + 0.09) / 2 = -0.4375. For
                     // WIDE_STANDARD_NARROW, narrow gives (-1.465 - 0.4375) / 2 = -0.95125 and

@@ -7,7 +7,6 @@ import DaldeNor.Mods.create_dual_guage_track.registry.GaugePair;
 
 import com.railwayteam.railways.registry.CRTrackMaterials;
 import com.simibubi.create.foundation.blockEntity.behaviour.scrollValue.ScrollOptionBehaviour;
-import com.simibubi.create.foundation.blockEntity.behaviour.scrollValue.ScrollValueBehaviour;
 import com.simibubi.create.foundation.ponder.CreateSceneBuilder;
 
 import net.createmod.catnip.math.Pointing;
@@ -128,7 +127,7 @@ public final class GaugeDetectorScenes {
         // The option is set by ordinal, so the order of DetectedGauge must match the option order
         // of the scroll behaviour.
         scene.world().modifyBlockEntity(detectorPos, GaugeDetectorBlockEntity.class,
-                be -> ((ScrollValueBehaviour) be.getBehaviour(ScrollOptionBehaviour.TYPE))
+                be -> be.getBehaviour(ScrollOptionBehaviour.TYPE)
                         .setValue(DetectedGauge.NARROW.ordinal()));
         scene.overlay().showText(70)
                 .attachKeyFrame()
