@@ -26,9 +26,9 @@ public final class HandPlacement {
 
     public static void applyDirection(Level level, BlockPos connectedPos, Vec3 connectedIntoNew,
                                       int castDistance1, BlockPos newPos, Vec3 newIntoConnected,
-                                      int castDistance2, boolean diagonal) {
-        // Diagonal runs are cast one step further on each side.
-        int extra = diagonal ? 1 : 0;
+                                      int castDistance2, boolean curved) {
+        // With a curve, each end is laid one step further, as the placement lays it.
+        int extra = curved ? 1 : 0;
         // The new side's normal is reversed so both ends are oriented along the same travel
         // direction.
         lay(level, connectedPos, connectedIntoNew, castDistance1 + extra, connectedIntoNew);

@@ -31,9 +31,9 @@ public abstract class TrackPlacementMixin {
             return; // only for the real placement on the server
         // The cast goes through Object because PlacementInfo does not statically implement the
         // accessor interface.
-        PlacementInfoAccessor t = (PlacementInfoAccessor) (Object) info;
+        PlacementInfoAccessor placement = (PlacementInfoAccessor) (Object) info;
         // The last argument is true when the placement includes a curve.
-        HandPlacement.applyDirection(level, t.cdg$pos1(), t.cdg$axis1(), t.cdg$end1Extent(), t.cdg$pos2(),
-            t.cdg$axis2(), t.cdg$end2Extent(), t.cdg$curve() != null);
+        HandPlacement.applyDirection(level, placement.cdg$pos1(), placement.cdg$axis1(), placement.cdg$end1Extent(),
+            placement.cdg$pos2(), placement.cdg$axis2(), placement.cdg$end2Extent(), placement.cdg$curve() != null);
     }
 }
