@@ -75,7 +75,7 @@ public abstract class SegmentAnglesMixin implements CDGCenterAccess {
      * materials and for curves with fewer than two samples.
      */
     @Unique
-    private PoseStack.Pose[][] create_dual_guage_track$extra;
+    private PoseStack.Pose[][] create_dual_guage_track$extraRails;
 
     /**
      * Parallel to the extra rails: true draws that rail with the left-segment model.
@@ -91,7 +91,7 @@ public abstract class SegmentAnglesMixin implements CDGCenterAccess {
 
     @Override
     public PoseStack.Pose[][] cdg$extraRails() {
-        return create_dual_guage_track$extra;
+        return create_dual_guage_track$extraRails;
     }
 
     @Override
@@ -135,11 +135,11 @@ public abstract class SegmentAnglesMixin implements CDGCenterAccess {
             return;
 
         // Side of each end; an unknown end takes the other end's side, both unknown default to +1
-        Level tL = Minecraft.getInstance().level;
+        Level level = Minecraft.getInstance().level;
         // With no client level, both sides stay 0 and fall back to +1 below.
-        int side0 = tL == null ? 0 : NarrowTransitions.endSide(tL, bc.bePositions.getFirst(), normals.get(0));
+        int side0 = level == null ? 0 : NarrowTransitions.endSide(level, bc.bePositions.getFirst(), normals.get(0));
         int side1 =
-            tL == null ? 0 : NarrowTransitions.endSide(tL, bc.bePositions.getSecond(), normals.get(samples - 1));
+            level == null ? 0 : NarrowTransitions.endSide(level, bc.bePositions.getSecond(), normals.get(samples - 1));
         if (side0 == 0 && side1 == 0)
             side1 = side0 = 1;
         else if (side0 == 0)
@@ -195,7 +195,7 @@ public abstract class SegmentAnglesMixin implements CDGCenterAccess {
         }
         // All three arrays end up the same length, so one index k addresses a rail, its side and
         // its seat.
-        create_dual_guage_track$extra = extra.toArray(new PoseStack.Pose[0][]);
+        create_dual_guage_track$extraRails = extra.toArray(new PoseStack.Pose[0][]);
         create_dual_guage_track$extraLeft = new boolean[extraLeft.size()];
         for (int i = 0; i < extraLeft.size(); i++)
             create_dual_guage_track$extraLeft[i] = extraLeft.get(i);
@@ -301,45 +301,44 @@ public abstract class SegmentAnglesMixin implements CDGCenterAccess {
     @Unique
     private void create_dual_guage_track$rebake(BezierConnection bc, double halfGauge, double entry, double exit) {
         List<Integer> ordinals = new ArrayList<>();
-        // ends collects each segment's normal, not an end point.
-        List<Vec3> starts = new ArrayList<>(), ends = new ArrayList<>();
+        List<Vec3> positions = new ArrayList<>(), normals = new ArrayList<>();
         for (BezierConnection.Segment s : bc) {
             ordinals.add(s.index);
-            starts.add(s.position);
-            ends.add(s.normal);
+            positions.add(s.position);
+            normals.add(s.normal);
         }
-        int listCount = starts.size();
+        int listCount = positions.size();
         if (listCount < 2)
             return;
         double[] arc = new double[listCount]; // arc length along the sampled points
         for (int i = 1; i < listCount; i++)
-            arc[i] = arc[i - 1] + starts.get(i).distanceTo(starts.get(i - 1));
+            arc[i] = arc[i - 1] + positions.get(i).distanceTo(positions.get(i - 1));
         double len = arc[listCount - 1];
         int segmentCount = bc.getSegmentCount();
-        Vec3 firstStart = null, firstEnd = null;
-        // The first sample only seeds firstStart and firstEnd. Each later sample bakes the segment
-        // leading into it from the previous rail points.
+        Vec3 previousFirstRail = null, previousSecondRail = null;
+        // The first sample only seeds previousFirstRail and previousSecondRail. Each later sample bakes
+        // the segment leading into it from the previous rail points.
         for (int o = 0; o < listCount; o++) {
-            Vec3 normal = ends.get(o);
+            Vec3 normal = normals.get(o);
             double t = len == 0 ? 0 : arc[o] / len;
             double e = NarrowTransitions.ease(t);
             // Example: entry 0.5, exit 0 and an eased value of 0.5 give a slide of 0.25.
             double endSlide = entry * (1 - e) + exit * e;
             Vec3 slide = normal.scale(endSlide);
-            Vec3 center = starts.get(o).add(slide);
+            Vec3 center = positions.get(o).add(slide);
             // The rails sit at the centre plus and minus halfGauge along the normal. The first
             // rail is on the +normal side.
             Vec3 firstRailVec = center.add(normal.scale(halfGauge)), secondRailVec = center.subtract(normal.scale(halfGauge));
-            if (firstStart == null) {
-                firstStart = firstRailVec;
-                firstEnd = secondRailVec;
+            if (previousFirstRail == null) {
+                previousFirstRail = firstRailVec;
+                previousSecondRail = secondRailVec;
                 continue;
             }
             int ordinal = ordinals.get(o);
             boolean noSpread = (ordinal == 0 || ordinal == segmentCount);
             // The tie is anchored midway between the previous rail points and aimed at the current
             // centre.
-            Vec3 mid = firstStart.add(firstEnd)
+            Vec3 mid = previousFirstRail.add(previousSecondRail)
                 .scale(.5),
                 tangent = center.subtract(mid);
             Vec3 angle = TrackRenderer.getModelAngles(normal, tangent);
@@ -357,7 +356,7 @@ public abstract class SegmentAnglesMixin implements CDGCenterAccess {
             Couple<PoseStack.Pose> baked = Couple.create(null, null);
             boolean first = true;
             for (Vec3 railVec : new Vec3[] { firstRailVec, secondRailVec }) {
-                Vec3 prevRailVec = first ? firstStart : firstEnd;
+                Vec3 prevRailVec = first ? previousFirstRail : previousSecondRail;
                 Vec3 segment = railVec.subtract(prevRailVec);
                 Vec3 angleVec = TrackRenderer.getModelAngles(normal, segment);
                 local = new PoseStack();
@@ -373,8 +372,8 @@ public abstract class SegmentAnglesMixin implements CDGCenterAccess {
             }
             railTransforms[ordinal] = baked;
             // The current rail points become the start of the next segment.
-            firstStart = firstRailVec;
-            firstEnd = secondRailVec;
+            previousFirstRail = firstRailVec;
+            previousSecondRail = secondRailVec;
         }
     }
 
@@ -388,8 +387,8 @@ public abstract class SegmentAnglesMixin implements CDGCenterAccess {
         if (!(beState.getBlock() instanceof DualGaugeTrackBlock)
             || !beState.hasProperty(DualGaugeTrackBlock.FLIPPED))
             return 0; // not a dual-gauge end
-        GaugePair sibling = GaugePair.of(((DualGaugeTrackBlock) beState.getBlock()).getMaterial());
-        GaugePair.OffsetGauge og = sibling == null ? null : sibling.offsetFor(ourType);
+        GaugePair pair = GaugePair.of(((DualGaugeTrackBlock) beState.getBlock()).getMaterial());
+        GaugePair.OffsetGauge og = pair == null ? null : pair.offsetFor(ourType);
         if (og == null)
             return 0;
         // The build direction is the shape axis, negated when flipped; thirdRail = UP x dir

@@ -34,8 +34,8 @@ public class TrackRendererMixin {
         // rails.
         if (!bc.isPrimary() || GaugePair.of(bc.getMaterial()) == null)
             return;
-        BezierConnection.SegmentAngles tieSeg = bc.getBakedSegments();
-        PoseStack.Pose[][] extra = ((CDGCenterAccess) tieSeg).cdg$extraRails();
+        BezierConnection.SegmentAngles segment = bc.getBakedSegments();
+        PoseStack.Pose[][] extra = ((CDGCenterAccess) segment).cdg$extraRails();
         // Null when the curve had fewer than two samples.
         if (extra == null)
             return;
@@ -45,9 +45,9 @@ public class TrackRendererMixin {
         BlockPos offset = bc.bePositions.getFirst();
         // The block state only accompanies the cached partial model.
         BlockState rendered = Blocks.AIR.defaultBlockState();
-        CDGCenterAccess acc = (CDGCenterAccess) tieSeg;
-        boolean[] left = acc.cdg$extraLeft();
-        PoseStack.Pose[][] xs = acc.cdg$extraSeats();
+        CDGCenterAccess extras = (CDGCenterAccess) segment;
+        boolean[] left = extras.cdg$extraLeft();
+        PoseStack.Pose[][] seats = extras.cdg$extraSeats();
         TrackMaterial.TrackModelHolder modelHolder = bc.getMaterial()
             .getModelHolder();
 
@@ -55,8 +55,8 @@ public class TrackRendererMixin {
         ms.pushPose();
         // Ordinal 0 is skipped; the baked arrays never fill the first sample's slot.
         for (int k = 0; k < extra.length; k++)
-            for (int i = 1; i < tieSeg.length; i++) {
-                int light = LevelRenderer.getLightColor(level, tieSeg.lightPosition[i].offset(offset));
+            for (int i = 1; i < segment.length; i++) {
+                int light = LevelRenderer.getLightColor(level, segment.lightPosition[i].offset(offset));
                 // Ordinals that were not baked stay null and are skipped.
                 if (extra[k][i] != null) {
                     SuperByteBuffer plate =
@@ -69,12 +69,12 @@ public class TrackRendererMixin {
                 }
                 // Seats are checked separately, so a missing or shorter seat array never breaks
                 // the rail drawing.
-                if (xs != null && k < xs.length && xs[k][i] != null) {
+                if (seats != null && k < seats.length && seats[k][i] != null) {
                     SuperByteBuffer seat =
                         CachedBuffers.partial(CDGPartials.seatFor(bc.getMaterial()),
                             rendered);
-                    seat.mulPose(xs[k][i].pose())
-                        .mulNormal(xs[k][i].normal())
+                    seat.mulPose(seats[k][i].pose())
+                        .mulNormal(seats[k][i].normal())
                         .light(light)
                         .renderInto(ms, buffer);
                 }
