@@ -13,7 +13,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 public class Config {
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();
 
-    private static final ModConfigSpec.BooleanValue DUAL_GAUGE_TRACK = BUILDER
+    private static final ModConfigSpec.BooleanValue DUAL_GAUGE_TRACK_LOGGING = BUILDER
             .comment("Logs the dual-gauge geometry during setup for quick validation")
             .define("enableDualGaugeTrackLogging", true);
 
@@ -91,7 +91,7 @@ public class Config {
      */
     @SubscribeEvent
     static void onLoad(final ModConfigEvent event) {
-        enableDualGaugeTrackLogging = DUAL_GAUGE_TRACK.get();
+        enableDualGaugeTrackLogging = DUAL_GAUGE_TRACK_LOGGING.get();
         standardGaugeMillimeters = STANDARD_GAUGE_MM.get();
         narrowGaugeMillimeters = NARROW_GAUGE_MM.get();
         sharedRailOffsetMillimeters = SHARED_RAIL_OFFSET_MM.get();

@@ -42,8 +42,8 @@ public class TrackGoggleInfo extends BlockEntity implements IHaveGoggleInformati
         if (!(state.getBlock() instanceof DualGaugeTrackBlock dualGauge))
             return false;
 
-        GaugePair comb = GaugePair.of(dualGauge.getMaterial());
-        if (comb == null)
+        GaugePair pair = GaugePair.of(dualGauge.getMaterial());
+        if (pair == null)
             return false;
 
         tooltip.add(Component.literal("    ")
@@ -53,13 +53,13 @@ public class TrackGoggleInfo extends BlockEntity implements IHaveGoggleInformati
 
         // Five spaces indent the gauge rows under the four-space headings.
         tooltip.add(Component.literal("     ")
-                .append(gauge(comb.centredGauge))
+                .append(gauge(pair.centredGauge))
                 .append(Component.literal(" ")
                         .append(lang("goggles.centred"))
                         .withStyle(ChatFormatting.DARK_GRAY)));
         // When this is null, offset gauges are listed without a side.
         Vec3 thirdRailSide = NarrowTransitions.thirdRailSide(state);
-        for (GaugePair.OffsetGauge og : comb.offsetGauges) {
+        for (GaugePair.OffsetGauge og : pair.offsetGauges) {
             MutableComponent entry = Component.literal("     ")
                     .append(gauge(og.gauge()));
             if (thirdRailSide != null) {

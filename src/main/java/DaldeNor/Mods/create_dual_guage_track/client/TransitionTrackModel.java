@@ -152,9 +152,9 @@ public class TransitionTrackModel extends BakedModelWrapper<BakedModel> {
 	 * offset gauge's rails.
 	 */
 	private static List<BakedQuad> slide(List<BakedQuad> quads, BlockState state, Transition t) {
-		if (!(state.getBlock() instanceof DualGaugeTrackBlock gauge))
+		if (!(state.getBlock() instanceof DualGaugeTrackBlock track))
 			return quads;
-		GaugePair pair = GaugePair.of(gauge.getMaterial());
+		GaugePair pair = GaugePair.of(track.getMaterial());
 		if (pair == null)
 			return quads;
 		Frame frame = frame(state, t);

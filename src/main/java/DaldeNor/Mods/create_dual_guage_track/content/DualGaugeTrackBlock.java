@@ -143,12 +143,12 @@ public class DualGaugeTrackBlock extends TrackBlock {
         }
         // For example, on CR_PDX with existing XO and placed PD, FLIPPED comes from existing and
         // FLIPPED_ALT comes from placed.
-        BlockState a = existing.getValue(SHAPE) == primary ? existing : placed;
-        BlockState b = existing.getValue(SHAPE) == secondary ? existing : placed;
+        BlockState primaryPiece = existing.getValue(SHAPE) == primary ? existing : placed;
+        BlockState secondaryPiece = existing.getValue(SHAPE) == secondary ? existing : placed;
         // A plain TrackBlock piece has no FLIPPED property and counts as not flipped.
         return result
-            .setValue(FLIPPED, a.hasProperty(FLIPPED) && a.getValue(FLIPPED))
-            .setValue(FLIPPED_ALT, b.hasProperty(FLIPPED) && b.getValue(FLIPPED));
+            .setValue(FLIPPED, primaryPiece.hasProperty(FLIPPED) && primaryPiece.getValue(FLIPPED))
+            .setValue(FLIPPED_ALT, secondaryPiece.hasProperty(FLIPPED) && secondaryPiece.getValue(FLIPPED));
     }
 
     @Override
