@@ -5,6 +5,7 @@ import com.simibubi.create.content.trains.track.TrackShape;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -50,9 +51,9 @@ public final class HandPlacement {
                 continue;
 
             boolean wanted = flipFor(state, normal);
-            // Flag 2 sends the change to clients without neighbour updates.
+            // UPDATE_CLIENTS sends the change to clients without neighbour updates.
             if (state.getValue(DualGaugeTrackBlock.FLIPPED) != wanted)
-                level.setBlock(at, state.setValue(DualGaugeTrackBlock.FLIPPED, wanted), 2);
+                level.setBlock(at, state.setValue(DualGaugeTrackBlock.FLIPPED, wanted), Block.UPDATE_CLIENTS);
         }
     }
 }

@@ -15,6 +15,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -132,7 +133,7 @@ public final class NarrowTransitions {
             NarrowEnd end = narrowEndFor(level, at, state);
             // Each write runs onPlace and so refreshRun again; only a change is written.
             if (state.getValue(DualGaugeTrackBlock.NARROW_END) != end)
-                level.setBlock(at, state.setValue(DualGaugeTrackBlock.NARROW_END, end), 2);
+                level.setBlock(at, state.setValue(DualGaugeTrackBlock.NARROW_END, end), Block.UPDATE_CLIENTS);
         }
     }
 

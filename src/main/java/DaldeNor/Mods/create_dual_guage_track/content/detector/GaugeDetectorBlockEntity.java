@@ -30,6 +30,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -79,10 +80,11 @@ public class GaugeDetectorBlockEntity extends SmartBlockEntity implements Transf
         if (isBlockPowered() == shouldBePowered) return;
 
         BlockState blockState = getBlockState();
-        // Guards against a state without the property. Flag 3 notifies neighbours and sends the
-        // change to clients.
+        // Guards against a state without the property. UPDATE_ALL notifies neighbours and sends
+        // the change to clients.
         if (blockState.hasProperty(GaugeDetectorBlock.POWERED))
-            level.setBlock(worldPosition, blockState.setValue(GaugeDetectorBlock.POWERED, shouldBePowered), 3);
+            level.setBlock(worldPosition, blockState.setValue(GaugeDetectorBlock.POWERED, shouldBePowered),
+                Block.UPDATE_ALL);
     }
 
     /// Whether any carriage of the train {@code trainId} rides a bogey of {@code gauge}.
